@@ -1,0 +1,26 @@
+package com.iflytek.core.domain;
+
+/**
+ * 任务：编号和名称
+ */
+public abstract class Task {
+	private String id;
+
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
