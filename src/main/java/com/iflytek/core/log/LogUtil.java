@@ -14,7 +14,7 @@ public class LogUtil {
 	}
 
 	public void log(String msg) {
-		log.warn(msg);
+		log.info(msg);
 	}
 
 	public void info(Object msg) {
