@@ -34,8 +34,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Runs the comparison tasks loaded by biduiBackendDao. Each task runs forward against yuanku and,
- * when getFXBD() is set, runs again in reverse against mubiaoku. runImmediately only queues task
- * IDs.
+ * when getFXBD() is set, runs again in reverse against mubiaoku. runImmediately queues a BiduiTask
+ * for each real-time task of the table.
  */
 public class BiduiBackendManager extends ManyTasksManager implements RealtimeSupport {
 
@@ -115,6 +115,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
     boolean zlbd = true;
 
     long successNum = 0;
+    long totalNum = 0;
     long biduiRwid = bidui.getID();
     yuanku = bidui.getBDRW_YK();
     yuankumc = bidui.getBDRW_YKXSMC();
@@ -202,6 +203,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
       try {
         // 批量插入比对信息表
         successNum = biduiBackendDao.batchUpdate(biduiResults);
+        totalNum += successNum;
 
         // 依次更新原表/源表/目标表到比对信息表
         // 更新原表数据
@@ -223,22 +225,20 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         e1.printStackTrace();
       }
 
-      // The counters are the values loaded with the task plus this combination's insert count. For
-      // example, XXS 40 with 5 rows inserted is written as 45.
+      // The counters are the values loaded with the task plus the rows inserted so far, kept on the
+      // task for its next pass. For example, XXS 40 with 5 rows inserted is written as 45.
       if (successNum != 0) {
         logger.info("" + biduiRwid, "比对任务ID= " + biduiRwid + " 的任务的比对成功！更新信息数：" + successNum);
-        Bidui o = new Bidui();
-        o.setBDRW_WFKXXS(wfkxxs + successNum);
-        o.setBDRW_XXS(xxs + successNum);
-        o.setID(biduiRwid);
-        this.biduiBackendDao.updateBiduiXx(o);
+        bidui.setBDRW_WFKXXS(wfkxxs + totalNum);
+        bidui.setBDRW_XXS(xxs + totalNum);
+        this.biduiBackendDao.updateBiduiXx(bidui);
       }
 
     }
 
-    // The resume point is saved only for incremental tasks (zlbd), and only when the combination
-    // processed last inserted rows.
-    if (successNum > 0 && zlbd) {
+    // The resume point is saved only for incremental tasks (zlbd), and only when a combination
+    // inserted rows.
+    if (totalNum > 0 && zlbd) {
       String tableName = yuanku;
       if (reverse) {
         tableName = mubiaoku;
@@ -436,7 +436,9 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         log.info("bidui is already in queue ID = [" + b.getID() + "], skip process this message [" + tableName + "]");
         continue;
       }
-      RealtimeQueueHelper.getHelper().getQueue().inQueue("BIDUI_" + b.getID(), b.getID());
+      BiduiTask task = new BiduiTask(this);
+      task.setBidui(b);
+      RealtimeQueueHelper.getHelper().getQueue().inQueue("BIDUI_" + b.getID(), task);
     }
 
   }
