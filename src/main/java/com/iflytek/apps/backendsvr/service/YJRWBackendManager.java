@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.quartz.spi.ThreadPool;
+
 /**
  *
  * 预警任务调度任务管理类
@@ -40,11 +42,23 @@ public class YJRWBackendManager extends ManyTasksManager{
 
 		// 执行预警任务
 		this.executeYuJing();
+		// 等线程池中的预警任务都执行完，再批量插入本次缓冲的语句
+		ThreadPool pool = ThreadPoolHelper.getPool().getThreadPool();
+		while (pool.blockForAvailableThreads() < pool.getPoolSize()) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		String[] sqls = buffer.getBufferLikeArray();
+		buffer = new BatchBuffer();
 		
-		if(buffer.getBufferLikeArray().length > 0){
-			super.getJdbcTemplate().batchUpdate(buffer.getBufferLikeArray());
+		if(sqls.length > 0){
+			super.getJdbcTemplate().batchUpdate(sqls);
 			if (log.isDebugEnabled()) {
-				for(String str : buffer.getBufferLikeArray()) {
+				for(String str : sqls) {
 					log.debug(str);
 				}
 			}
