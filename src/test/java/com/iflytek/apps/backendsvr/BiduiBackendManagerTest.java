@@ -26,6 +26,11 @@ public class BiduiBackendManagerTest {
 
 	@Before
 	public void setUp() {
+		addRows(jdbc);
+	}
+
+	/** The source, target and data-source rows: LG_ZSXX 1 and 2 match ZT_RYXX 1 and 2. */
+	static void addRows(JdbcTemplate jdbc) {
 		TestContext.clear("BDRW", "BDZH", "BDXX", "RWBS", "LG_ZSXX", "ZT_RYXX", "LG_LGXX");
 		jdbc.update("insert into LG_ZSXX (OBJECTID, XM, ZJHM, LGID, RZSJ) values (1, '张三', '340101199001011234', 'LG1', '20260102102030'),"
 				+ " (2, '李四', '340101199202022345', 'LG2', '20260103080000'), (3, '王五', '340101199303033456', 'LG1', '20260104090000')");
