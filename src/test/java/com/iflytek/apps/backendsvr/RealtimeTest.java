@@ -42,6 +42,17 @@ public class RealtimeTest {
 		return message;
 	}
 
+	/** Waits until the queue has run everything queued before this call. */
+	private void drainQueue() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		queue.inQueue("TEST_DONE", new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
 	@Test
 	public void messageOnTheQueueRunsTheTablesRealtimeTask() throws Exception {
 		BiduiBackendManagerTest.addTask(jdbc, 8, 1, 1, 0, 1, BiduiBackendManagerTest.TASK_SQL);
@@ -50,6 +61,7 @@ public class RealtimeTest {
 		for (int i = 0; i < 200 && rows(8) < 2; i++) {
 			Thread.sleep(100);
 		}
+		drainQueue();
 		assertEquals(2, rows(8));
 		assertEquals(0, rows(9));
 	}
@@ -74,14 +86,7 @@ public class RealtimeTest {
 		}
 		assertTrue(queue.isInQueue("BIDUI_10"));
 		release.countDown();
-
-		final CountDownLatch done = new CountDownLatch(1);
-		queue.inQueue("TEST_DONE", new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(20, TimeUnit.SECONDS));
+		drainQueue();
 		assertEquals(2, rows(10));
 	}
 
