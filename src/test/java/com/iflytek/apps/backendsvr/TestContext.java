@@ -15,7 +15,7 @@ public final class TestContext {
 
 	public static synchronized ApplicationContext get() {
 		if (context == null) {
-			System.setProperty("jdbc.url", "jdbc:h2:mem:backend;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'");
+			System.setProperty("jdbc.url", "jdbc:h2:mem:backend;MODE=Oracle;DB_CLOSE_DELAY=-1");
 			System.setProperty("jms.url", "vm://backend-test?broker.persistent=false&broker.useJmx=false");
 			for (String job : new String[] { "aj", "bidui", "yj" }) {
 				System.setProperty(job + ".cron", "0 0 0 1 1 ? 2099");
