@@ -1,6 +1,7 @@
 package com.iflytek.apps.backendsvr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.iflytek.apps.backendsvr.jobs.AjJob;
 import com.iflytek.apps.backendsvr.service.AnJianBackendManager;
@@ -120,6 +121,9 @@ public class AnJianBackendManagerTest {
 	public void numberAndDateConditions() {
 		assertEquals(set("A3", "A4"), matches(xml(base("OBJECTID", "NUM", "&gt;", "2"))));
 		assertEquals(set("A2", "A3", "A4"), matches(xml(base("FASJCZ", "DATE", "&gt;=", "2026-05-01"))));
+		AnJianBackendManager manager = TestContext.bean("anJianBackendManager", AnJianBackendManager.class);
+		assertNull(manager.getSqlWhereByXmlofGeAn(xml(base("OBJECTID", "NUM", "&gt;", "2件"))));
+		assertNull(manager.getSqlWhereByXmlofGeAn(xml(base("AJLB", "STRING", "包含", "盗窃"))));
 	}
 
 	@Test

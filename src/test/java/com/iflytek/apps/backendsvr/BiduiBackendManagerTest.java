@@ -2,6 +2,7 @@ package com.iflytek.apps.backendsvr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,19 @@ public class BiduiBackendManagerTest {
 		run();
 		assertEquals(2, rows(1));
 		assertEquals(42, jdbc.queryForInt("select BDRW_XXS from BDRW"));
+	}
+
+	@Test
+	public void dataSourceMissingFromTheConfigLeavesOnlyItsColumnEmpty() throws Exception {
+		addTask(jdbc, 11, 1, 0, 0, 1, TASK_SQL.replace("'LG_LGXX'", "'LG_QTXX'"));
+		addTask(jdbc, 12, 1, 0, 0, 1, TASK_SQL);
+		run();
+		Map<String, Object> row = jdbc.queryForList("select * from BDXX where BDRW_ID = 11").get(0);
+		assertNull(row.get("JG_SJY"));
+		assertNotNull(row.get("JG_YK"));
+		assertEquals(2, rows(12));
+		run();
+		assertEquals(2, rows(11));
 	}
 
 	@Test

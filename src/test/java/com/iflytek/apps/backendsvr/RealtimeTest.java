@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.apps.backendsvr.jobs.BiduiJob;
 import com.iflytek.apps.backendsvr.service.DefaultRealTimeManager;
 import com.iflytek.core.RealtimeQueueHelper;
 import com.iflytek.core.exception.MessageFormatException;
@@ -69,6 +70,7 @@ public class RealtimeTest {
 	@Test
 	public void pendingTaskIsQueuedOnceAndOtherTablesRunNothing() throws Exception {
 		BiduiBackendManagerTest.addTask(jdbc, 10, 1, 1, 0, 0, BiduiBackendManagerTest.TASK_SQL);
+		TestContext.bean("biduiJob", BiduiJob.class).setStatus(new String("Started"));
 		final CountDownLatch release = new CountDownLatch(1);
 		queue.inQueue("TEST_HOLD", new Runnable() {
 			public void run() {

@@ -11,6 +11,7 @@ import com.iflytek.core.domain.Task;
 import com.iflytek.core.log.LogUtil;
 import com.iflytek.core.utils.DateUtil;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,6 +85,9 @@ public class AnJianBackendManager extends BaseManager{
         	long maxObjectId = this.getMaxObjectId(t.getID());
         	if(maxObjectId==-1)maxObjectId=0;
         	sql = this.getSqlWhereByXmlofGeAn(cond);
+        	if(sql == null) {
+        		continue;
+        	}
         	sql+=" and "+BASE_TBL_NAME+".OBJECTID >" + maxObjectId;
         	List<AnJianXinXi> xinxis = this.dataWareHouseDao.getAnJianXinXiBySqlStmt(sql);
         	if(null == xinxis || xinxis.size()==0) {
@@ -105,6 +109,7 @@ public class AnJianBackendManager extends BaseManager{
         	}catch(SQLException e){
         		e.printStackTrace();
         		logger.log("执行录入案件信息发生错误!");
+        		successNum = 0;
         	}
         	if(successNum>0){
         		String tblName = BASE_TBL_NAME;
@@ -155,7 +160,7 @@ public class AnJianBackendManager extends BaseManager{
 	}
 	
 	/**
-	 * 根据案件条件xml拼map SQL
+	 * 根据案件条件xml拼map SQL；条件无法解析时返回null
 	 */
 	public String getSqlWhereByXmlofGeAn(String xml) {
 		//实现复杂条件跨表查询,声明待查询表名参数
@@ -247,7 +252,10 @@ public class AnJianBackendManager extends BaseManager{
 						    		}
 						    		opera = "fudong";
 						    	}
-						    	//转义单引号，避免破坏SQL字符串常量
+						    	//只接受已知的比较符，转义单引号，避免破坏SQL字符串常量
+						    	if (!opera.matches("feikong|kong|fudong|like|notlike|youxiangshi|=|!=|<>|>|>=|<|<=")) {
+						    		throw new IllegalArgumentException("opera: " + opera);
+						    	}
 						    	data = data.replace("'", "''");
 						    	//根据类型的不同拼出不同查询sql语句
 						    	if (dbtype.equals("STRING")) {
@@ -283,7 +291,7 @@ public class AnJianBackendManager extends BaseManager{
 								        + " is null ";
 								    } else {
 								        scondition = dbtable + "." + dbfield + " "
-								        + opera  + data;
+								        + opera  + new BigDecimal(data.trim()).toPlainString();
 								    }
 						    	}else {
 						    		if (opera.equals("feikong")) {		    		
@@ -340,9 +348,10 @@ public class AnJianBackendManager extends BaseManager{
 			
 		} catch (DocumentException de) {
 			de.printStackTrace();
-	
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return " from "+BASE_TBL_NAME+" " + sql;
 	}

@@ -100,7 +100,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
   /**
    * Runs every condition combination of one task. Reverse mode swaps yuanku for mubiaoku only when
    * reading the resume point and when building the OBJECTID filter. It returns early when the task
-   * SQL is empty or the task has no combinations.
+   * SQL is empty, the task has no combinations or a combination's insert fails.
    */
   public void exec(Bidui bidui, boolean reverse) {
     String yuanku = "";
@@ -199,7 +199,9 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
 
       // The rows must be inserted by batchUpdate before the three update passes. Each pass fills
       // one JSON column (JG_SJY, JG_YK, JG_MBK) and then writes the whole list again. An
-      // SQLException skips every step after the one that threw.
+      // SQLException skips every step after the one that threw; when the insert itself threw, the
+      // task stops here and keeps its resume point, so those rows are compared again next time.
+      successNum = 0;
       try {
         // 批量插入比对信息表
         successNum = biduiBackendDao.batchUpdate(biduiResults);
@@ -223,6 +225,9 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         biduiBackendDao.update(biduiResults);
       } catch (SQLException e1) {
         e1.printStackTrace();
+        if (successNum == 0) {
+          return;
+        }
       }
 
       // The counters are the values loaded with the task plus the rows inserted so far, kept on the
@@ -331,8 +336,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
   }
 
   private void setSrcDataSourceInfo(BiduiXinXi result, String origTbl, BiduiResultTable tblcfg) {
-    // A null ID becomes the string "null" here, and that string passes the emptiness check below.
-    String ykxxId = result.getBDXX_YKXXID() + "";
+    String ykxxId = result.getBDXX_YKXXID();
     String yk = result.getBDXX_YKMC();
 
     // 源库信息ID为空时不处理
@@ -343,12 +347,15 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
 
     Map resultMap = new LinkedHashMap();
 
-    // Results are cached by ID in tblcfg, so the same ID is queried at most once per combination.
+    // Found results are cached by ID in tblcfg, so a found ID is queried at most once per combination.
     if (tblcfg.isObjectInBuffer(ykxxId)) {
       resultMap = tblcfg.getResultFromBuffer(ykxxId);
     } else {
       String sql = tblcfg.getSql(ykxxId);
       Map targetMap = dataWareHouseDao.dynamicSqlExec(sql);
+      if (null == targetMap) {
+        return;
+      }
       resultMap = tblcfg.getResult(targetMap);
 
       tblcfg.setResultInBuffer(ykxxId, resultMap);
@@ -360,7 +367,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
   }
 
   private void setTargetTblInfo(BiduiXinXi result, String origTbl, BiduiResultTable tblcfg) {
-    String mbkxxId = result.getBDXX_MBKXXID() + "";
+    String mbkxxId = result.getBDXX_MBKXXID();
     String yk = result.getBDXX_MBKMC();
 
     // 目标库信息ID为空时不处理
@@ -376,6 +383,9 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
     } else {
       String sql = tblcfg.getSql(mbkxxId);
       Map targetMap = dataWareHouseDao.dynamicSqlExec(sql);
+      if (null == targetMap) {
+        return;
+      }
       resultMap = tblcfg.getResult(targetMap);
 
       tblcfg.setResultInBuffer(mbkxxId, resultMap);

@@ -40,7 +40,8 @@ public class BiduiResultTable {
 
   public void init(String origTbl, String yk) {
     // Configured once only: after a successful init, later calls with other tables are ignored. A
-    // blank-argument call leaves origTblName empty, so the next call can still configure it.
+    // blank-argument call, or an inner table missing from bidui.xml, leaves origTblName empty, so the
+    // next call can still configure it.
     if (StringUtils.isNotEmpty(this.origTblName)) {
       return;
     }
@@ -55,6 +56,10 @@ public class BiduiResultTable {
     DBTableConfigXMLParse dbxmlParse = new DBTableConfigXMLParse();
     File xml = new File(Config.getConfigDir(), "bidui.xml");
     List list = dbxmlParse.getInnerTable(xml.getAbsolutePath(), origTbl, yk);
+    if (list.isEmpty()) {
+      origTblName = null;
+      return;
+    }
 
     // 0位置对应name:xxx, 1 - M for fields
 

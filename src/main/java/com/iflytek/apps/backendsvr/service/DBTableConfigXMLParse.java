@@ -79,7 +79,7 @@ public class DBTableConfigXMLParse {
 
 	/**
 	 * Returns the fields of the first table named tableName that match every matchAttribute pair.
-	 * An unknown table name makes node null.
+	 * An unknown table name gives an empty list.
 	 */
 	@SuppressWarnings("unchecked")
     public List getFieldInfo(String xmlFile, String tableName,
@@ -90,6 +90,9 @@ public class DBTableConfigXMLParse {
             Document document = saxReader.read(xmlFile);
 			String xpath = "//tables/table[@name='" + tableName + "']";
 			Node node = document.selectSingleNode(xpath);
+			if (node == null) {
+				return retList;
+			}
 
 			List list = node.selectNodes("Fields/Field");
 			for (Iterator i = list.iterator(); i.hasNext();) {
@@ -119,7 +122,7 @@ public class DBTableConfigXMLParse {
 	 * @param xmlFile
 	 * @param tableName
 	 * @param innerTblName
-	 * @return 0位置对应内部表属性，1-M对应其下的Field
+	 * @return 0位置对应内部表属性，1-M对应其下的Field；没有该内部表时为空
 	 */
 	@SuppressWarnings("unchecked")
     public List getInnerTable(String xmlFile, String tableName,String innerTblName) {
@@ -131,6 +134,9 @@ public class DBTableConfigXMLParse {
 			String xpath = "//tables/table[@name='" + tableName + "']/innerTable[@name='"+innerTblName+"']";
 
 			List list = document.selectNodes(xpath);
+			if (list.isEmpty()) {
+				return retList;
+			}
 /**
  * 0位置对应name属性，1-M对应fileds下的field
  */

@@ -39,7 +39,7 @@ public class DefaultRealTimeManager implements RealtimeManager, MessageListener{
 		for(BaseJob job : jobs){
 			// Only jobs reported as "Started" whose manager implements RealtimeSupport are kept;
 			// the list is rebuilt on every call.
-			if(job.getStatus()=="Started" && BeanUtils.isInterface(job.getManager().getClass(), RealtimeSupport.class.getCanonicalName())){
+			if("Started".equals(job.getStatus()) && BeanUtils.isInterface(job.getManager().getClass(), RealtimeSupport.class.getCanonicalName())){
 				reals.add((RealtimeSupport)job.getManager());
 			}
 		}

@@ -82,6 +82,7 @@ public class YJOrigManager extends ManyTasksManager {
 				while (rs.next()) {
 
 					String yjjb = "";
+					thisBeginDate = thisEndDate = lastBeginDate = lastEndDate = null;
 					boolean isSdbdz = false;
 					long yjrwid = rs.getLong("ID");
 					yjrwlx = rs.getString("YJRW_RWLX");
@@ -184,6 +185,11 @@ public class YJOrigManager extends ManyTasksManager {
 							break;
 					}
 
+					// A period or mode outside the cases above leaves its dates unset, and the task is skipped.
+					if (thisBeginDate == null || (!isSdbdz && lastBeginDate == null)) {
+						continue;
+					}
+
 					//当前预警级别已经为预警3级的,就不需要再进行预警判断
 					String currHaveJB = "";
 					// Looks up the level already recorded for this task and the same begin and end
@@ -215,6 +221,7 @@ public class YJOrigManager extends ManyTasksManager {
 					if (temp.next()) {
 						currcount = temp.getInt(1);
 					}
+					tempstmt.close();
 					int yjyjcount = 0;
 					int ejyjcount = 0;
 					int sjyjcount = 0;
@@ -227,6 +234,7 @@ public class YJOrigManager extends ManyTasksManager {
 						if (temp.next()) {
 							lastcount = temp.getInt(1);
 						}
+						tempstmt.close();
 
 						//比上期数据
 						yjyjcount = (Double.valueOf(lastcount * (1 + 0.01 * yjyj))).intValue();
@@ -287,7 +295,7 @@ public class YJOrigManager extends ManyTasksManager {
 						try{
 							ir = tempstmt1.executeUpdate();
 						}catch(Exception e){
-							logger.info("执行预警任务插入失败，sql：" + loginsertsql);
+							logger.info("执行预警任务插入失败，sql：" + loginsertsql, e);
 							// A failed insert is logged, and the loop moves on to the next task.
 							continue;
 						}

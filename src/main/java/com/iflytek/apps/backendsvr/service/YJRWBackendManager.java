@@ -402,6 +402,17 @@ public class YJRWBackendManager extends ManyTasksManager{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			logger.info(task.getId(), "YuJingJob中执行预警任务时发生错误，异常为：" + ex);
+		} finally {
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+				if (prepStmt != null) {
+					prepStmt.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		logger.info(task.getId(), "完成预警任务 ");	
 	}	
