@@ -59,7 +59,7 @@ public class AnJianBackendManager extends BaseManager{
 	}
 	
 	
-	private void exec__(){
+	private void execTasks(){
 		List<AnJianTask> tasks = this.anJianBackendDao.loadAllAnJianTasks();
 		//过滤已经结束的任务
 		try{
@@ -364,7 +364,7 @@ public class AnJianBackendManager extends BaseManager{
 		return false;
 	}
 	public void run() {
-		exec__();
+		execTasks();
 	}
 	
 }

@@ -47,7 +47,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
   @Autowired
   private RenWuBSManager renWuBSManager;
   // 初始化未处理,给信息表中的处理状态字段
-  private final String FK_INIT_LABLE = "未处理";
+  private final String FK_INIT_LABEL = "未处理";
   private final String FK_INIT_CODE = "1000";
 
   public void setBiduiBackendDao(BiduiBackendDao dao) {
@@ -68,10 +68,10 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
   }
 
   public void run() {
-    exec__();
+    execTasks();
 
   }
-    private void exec__() {
+    private void execTasks() {
       List tasks = new ArrayList();
       tasks = biduiBackendDao.load();
       // Only tasks with a non-zero BDRW_ZT and getSSRW() false run here. A task's reverse pass
@@ -188,7 +188,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         result.setBDXX_MBKXSMC(mubiaokumc);
         result.setBDXX_MBKMC(mubiaoku);
         // 处理状态初始化为未处理
-        result.setBDXX_ZT(FK_INIT_LABLE);
+        result.setBDXX_ZT(FK_INIT_LABEL);
         result.setBDXX_ZTCODE(FK_INIT_CODE);
         result.setBDXX_BZX(zhmc);
         result.setSSDQID(ssdqid);

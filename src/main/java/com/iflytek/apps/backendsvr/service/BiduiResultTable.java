@@ -101,14 +101,14 @@ public class BiduiResultTable {
 
   }
 
-  private void setObjectId(String objectId2) {
+  private void setObjectId(String objectId) {
     if (null == this.sqlPattern)
       return;
 
     this.sql = this.sqlPattern;
 
     // Quotes are doubled so the ID stays one string literal: ab'c becomes ='ab''c'.
-    this.sql += "='" + StringUtils.replace(objectId2, "'", "''") + "'";
+    this.sql += "='" + StringUtils.replace(objectId, "'", "''") + "'";
 
     if (log.isDebugEnabled())
       log.debug("Generate sql: " + this.sql);
@@ -117,8 +117,8 @@ public class BiduiResultTable {
   /**
    * Returns null while init has not succeeded, and otherwise the SQL built for the previous ID.
    */
-  public String getSql(String objectId2) {
-    this.setObjectId(objectId2);
+  public String getSql(String objectId) {
+    this.setObjectId(objectId);
     return sql;
   }
 
@@ -145,20 +145,20 @@ public class BiduiResultTable {
     return resultMap;
   }
 
-  public boolean isObjectInBuffer(String sjyId) {
-    if (this.buffMap.containsKey(sjyId)) {
+  public boolean isObjectInBuffer(String id) {
+    if (this.buffMap.containsKey(id)) {
       return true;
     }
     return false;
   }
 
-  public Map getResultFromBuffer(String sjyId) {
-    return (Map) this.buffMap.get(sjyId);
+  public Map getResultFromBuffer(String id) {
+    return (Map) this.buffMap.get(id);
   }
 
-  public void setResultInBuffer(String sjyId, Map resultMap) {
+  public void setResultInBuffer(String id, Map resultMap) {
 
-    this.buffMap.put(sjyId, resultMap);
+    this.buffMap.put(id, resultMap);
   }
 
 }

@@ -41,7 +41,7 @@ public class DBTableConfigXMLParse {
 				Node tablenode = (Node) i.next();
 				HashMap map = new HashMap();
 
-				if (this.isBlongTable(tablenode, matchAttribute)) {
+				if (this.isBelongTable(tablenode, matchAttribute)) {
 					map.put("name", tablenode.valueOf("@name"));// 表名name
 					map.put("pk", tablenode.valueOf("@pk"));
 					map.put("asSQL", tablenode.valueOf("@asSQL"));
@@ -62,7 +62,7 @@ public class DBTableConfigXMLParse {
 	 * Each row of matchAttribute is {attribute, value}, compared by exact string equality. A
 	 * missing attribute matches only "".
 	 */
-	private boolean isBlongTable(Node node, String[][] matchAttribute) {
+	private boolean isBelongTable(Node node, String[][] matchAttribute) {
 		String key = "";
 		String value = "";
 		int ilength = matchAttribute.length;
@@ -96,15 +96,15 @@ public class DBTableConfigXMLParse {
 
 			List list = node.selectNodes("Fields/Field");
 			for (Iterator i = list.iterator(); i.hasNext();) {
-				Node filednode = (Node) i.next();
+				Node fieldNode = (Node) i.next();
 				HashMap map = new HashMap();
 
-				if (this.isBlongTable(filednode, matchAttribute)) {
-					map.put("dbfield", filednode.valueOf("@dbfield"));
-					map.put("asField", filednode.valueOf("@asField"));
-					map.put("caption", filednode.valueOf("@caption"));
-					map.put("dbtype", filednode.valueOf("@dbtype"));
-					map.put("display", filednode.valueOf("@display"));
+				if (this.isBelongTable(fieldNode, matchAttribute)) {
+					map.put("dbfield", fieldNode.valueOf("@dbfield"));
+					map.put("asField", fieldNode.valueOf("@asField"));
+					map.put("caption", fieldNode.valueOf("@caption"));
+					map.put("dbtype", fieldNode.valueOf("@dbtype"));
+					map.put("display", fieldNode.valueOf("@display"));
 
 					retList.add(map);
 
@@ -151,14 +151,14 @@ public class DBTableConfigXMLParse {
 			List list2 = tablenode.selectNodes("Field");
 			
 			for (Iterator i = list2.iterator(); i.hasNext();) {
-				Node filednode = (Node) i.next();
+				Node fieldNode = (Node) i.next();
 				HashMap map2 = new HashMap();
 				
-					map2.put("dbfield", filednode.valueOf("@dbfield"));
-					map2.put("asField", filednode.valueOf("@asField"));
-					map2.put("caption", filednode.valueOf("@caption"));
-					map2.put("dbtype", filednode.valueOf("@dbtype"));
-					map2.put("display", filednode.valueOf("@display"));
+					map2.put("dbfield", fieldNode.valueOf("@dbfield"));
+					map2.put("asField", fieldNode.valueOf("@asField"));
+					map2.put("caption", fieldNode.valueOf("@caption"));
+					map2.put("dbtype", fieldNode.valueOf("@dbtype"));
+					map2.put("display", fieldNode.valueOf("@display"));
 
 					retList.add(map2);
 				
@@ -192,12 +192,12 @@ public class DBTableConfigXMLParse {
 
 	        List list = document.selectNodes(xpath);
 	        for (Iterator i = list.iterator(); i.hasNext();) {
-				Node filednode = (Node) i.next();
+				Node fieldNode = (Node) i.next();
 				HashMap map = new HashMap();
 				
-					map.put("caption", filednode.valueOf("@caption"));
-					map.put("dbfield", filednode.valueOf("@dbfield"));
-					map.put("dbtype", filednode.valueOf("@dbtype"));	
+					map.put("caption", fieldNode.valueOf("@caption"));
+					map.put("dbfield", fieldNode.valueOf("@dbfield"));
+					map.put("dbtype", fieldNode.valueOf("@dbtype"));	
 					retList.add(map);
 			}
 	    } catch (DocumentException e) {

@@ -63,7 +63,7 @@ public class YJOrigManager extends ManyTasksManager {
 		String yjsql = "";
 		String ssdqid = "";
 
-		Statement statment = null;
+		Statement statement = null;
 		PreparedStatement tempstmt = null;
 		PreparedStatement tempstmt1 = null;
 		Date lastBeginDate = null;
@@ -78,7 +78,7 @@ public class YJOrigManager extends ManyTasksManager {
 				// and YJXX_SFFB set to 0.
 				String insertsql = " insert into YJFX_YUJINGXINXI(ID,YJRW_ID,YJRW_RWLX,YJXX_SCSJ,YJXX_YJJB,YJXX_SFFB,YJXX_YJKSSJ,YJXX_YJJSSJ,YJXX_CJRID,YJXX_YJYJZ,YJXX_EJYJZ,YJXX_SJYJZ,YJXX_AJS,SSDQID) values(YJFX_YUJINGXINXI_ID_SEQ.NEXTVAL,?,?,sysdate,?,0,?,?,?,?,?,?,?,?)";
 				tempstmt1 = conn.prepareStatement(insertsql);
-				statment = conn.createStatement();
+				statement = conn.createStatement();
 				while (rs.next()) {
 
 					String yjjb = "";
@@ -197,7 +197,7 @@ public class YJOrigManager extends ManyTasksManager {
 					// read; with no row it stays "".
 					String sqlqu = " select YJXX_YJJB from YJFX_YUJINGXINXI where YJRW_ID = " + yjrwid + " and YJXX_YJKSSJ = to_date('" + DateUtil.getDate(thisBeginDate, "yyyy-MM-dd") + "','yyyy-MM-dd')" +
 							" and YJXX_YJJSSJ = to_date('" + DateUtil.getDate(thisEndDate, "yyyy-MM-dd") + "','yyyy-MM-dd') order by YJXX_SCSJ desc ";
-					temp = statment.executeQuery(sqlqu);
+					temp = statement.executeQuery(sqlqu);
 					if (temp.next()) {
 						currHaveJB = temp.getString(1);
 					}
@@ -312,9 +312,9 @@ public class YJOrigManager extends ManyTasksManager {
 			ex.printStackTrace();
 			logger.info("YuJingJob中执行预警任务时发生错误，异常为：" + ex);
 		}finally{
-			if (statment != null) {
+			if (statement != null) {
 				try {
-					statment.close();
+					statement.close();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}

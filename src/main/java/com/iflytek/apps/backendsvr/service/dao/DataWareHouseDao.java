@@ -20,15 +20,13 @@ public class DataWareHouseDao extends SqlMapClientDaoSupport {
 				"renwubs.select_key_from_yk", tbl);
 	}
 	
-	public Map dynamicSqlExec(String sjyId) {
+	public Map dynamicSqlExec(String sql) {
 
-		if (StringUtils.isBlank(sjyId)){
-			sjyId = "";	
-			Map map = null;
-			return map;
+		if (StringUtils.isBlank(sql)){
+			return null;
 		}else {	
 		return (Map)this.getSqlMapClientTemplate()
-				.queryForObject("lvguan.select_by_hnohotel",sjyId);
+				.queryForObject("lvguan.select_by_hnohotel",sql);
 		}
 	}
 
