@@ -112,13 +112,12 @@ public class AnJianBackendManager extends BaseManager{
         		successNum = 0;
         	}
         	if(successNum>0){
-        		String tblName = BASE_TBL_NAME;
             	RenWuBS bs = new RenWuBS();
             	bs.setRW_ID("" + t.getID());
             	bs.setRWBS_ZXTMC("案件串并");
-            	bs.setRWBS_BM(tblName);
-            	bs.setRWBS_BS(dataWareHouseDao.getMaxObjectId(tblName)+"");
-            	bs.setRWBS_BSLX(0l);
+            	bs.setRWBS_BM(BASE_TBL_NAME);
+            	bs.setRWBS_BS(dataWareHouseDao.getMaxObjectId(BASE_TBL_NAME)+"");
+            	bs.setRWBS_BSLX(0L);
             	bs.setRWBS_BJSJ(new Date());
             	RenWuBS entity = gaServiceDao.loadRenWuBS(bs);
             	boolean isUpdate = false;

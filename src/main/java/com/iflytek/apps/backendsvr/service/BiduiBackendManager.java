@@ -72,12 +72,11 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
 
   }
     private void execTasks() {
-      List tasks = new ArrayList();
-      tasks = biduiBackendDao.load();
+      List<Bidui> tasks = biduiBackendDao.load();
       // Only tasks with a non-zero BDRW_ZT and getSSRW() false run here. A task's reverse pass
       // always follows its forward pass.
       for(int i = 0; i < tasks.size(); i++){
-        Bidui b = (Bidui)tasks.get(i);
+        Bidui b = tasks.get(i);
         if (b.getBDRW_ZT() != 0 && !b.getSSRW()) {
             exec(b, false);
             if(b.getFXBD()) {
@@ -399,10 +398,10 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
    * Returns every loaded task as a SimpleTask, with the ID and the name converted to strings.
    */
   public List<Task> getTasksByPage(){
-    List result = biduiBackendDao.load();
+    List<Bidui> result = biduiBackendDao.load();
     List<Task> tasks = new ArrayList<Task>();
-    for (Iterator iter = result.iterator(); iter.hasNext();) {
-      Bidui m = (Bidui) iter.next();
+    for (Iterator<Bidui> iter = result.iterator(); iter.hasNext();) {
+      Bidui m = iter.next();
       Task t = new SimpleTask();
       t.setId(m.getID()+"");
       t.setName(m.getBDRW_MC()+"");

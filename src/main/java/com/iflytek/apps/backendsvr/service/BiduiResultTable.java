@@ -153,7 +153,7 @@ public class BiduiResultTable {
   }
 
   public Map getResultFromBuffer(String id) {
-    return (Map) this.buffMap.get(id);
+    return this.buffMap.get(id);
   }
 
   public void setResultInBuffer(String id, Map resultMap) {

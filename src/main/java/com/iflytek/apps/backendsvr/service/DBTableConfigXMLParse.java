@@ -129,8 +129,7 @@ public class DBTableConfigXMLParse {
 		SAXReader saxReader = new SAXReader();
 		List retList = new ArrayList();
 		try {
-			String path = xmlFile;
-            Document document = saxReader.read(path);
+            Document document = saxReader.read(xmlFile);
 			String xpath = "//tables/table[@name='" + tableName + "']/innerTable[@name='"+innerTblName+"']";
 
 			List list = document.selectNodes(xpath);

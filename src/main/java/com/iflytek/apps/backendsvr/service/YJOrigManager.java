@@ -230,7 +230,6 @@ public class YJOrigManager extends ManyTasksManager {
 						tempstmt.setDate(1, new java.sql.Date(lastBeginDate.getTime()));
 						tempstmt.setDate(2, new java.sql.Date(lastEndDate.getTime()));
 						temp = tempstmt.executeQuery();
-						temp = tempstmt.executeQuery();
 						if (temp.next()) {
 							lastcount = temp.getInt(1);
 						}

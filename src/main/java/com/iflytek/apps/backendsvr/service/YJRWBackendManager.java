@@ -76,7 +76,7 @@ public class YJRWBackendManager extends ManyTasksManager{
 		String sql = "select ID,YJRW_RWLX, YJRW_MC, YJRW_YJZQ,YJRW_YJMS,YJRW_SDBDZ,YJRW_YJYJ,YJRW_EJYJ,YJRW_SJYJ,YJRW_CJRID,YJRW_CJSJ,YJRW_SQL,SSDQID"
 				+ " from YJFX_YUJINGRENWU  ";
 
-		java.util.List lst = super.getJdbcTemplate().queryForList(sql);
+		List lst = super.getJdbcTemplate().queryForList(sql);
 		List<Task> ary = new ArrayList<Task>();
 		if(null != lst) {
 			Iterator iter = lst.iterator();
@@ -93,7 +93,6 @@ public class YJRWBackendManager extends ManyTasksManager{
 	}
 	
 	public void executeYuJing(){
-		List<Task> tasks = new ArrayList<Task>();
 		ResultSet rs = null;
 		Statement stmt = null;
 
@@ -104,7 +103,6 @@ public class YJRWBackendManager extends ManyTasksManager{
 					+ " from YJFX_YUJINGRENWU  ";
 			rs = stmt.executeQuery(sql);
 			if (null != rs) {
-				tasks.clear();
 				while (rs.next()) {
 					JqyjTask t = new JqyjTask(this);
 					t.setId("" + rs.getLong("ID"));
@@ -119,7 +117,6 @@ public class YJRWBackendManager extends ManyTasksManager{
 					t.setYJRW_CJRID(rs.getString("YJRW_CJRID"));
 					t.setYJRW_SQL(rs.getString("YJRW_SQL"));
 					t.setSSDQID(rs.getString("SSDQID"));
-					tasks.add(t);
 					ThreadPoolHelper.getPool().getThreadPool()
 						.runInThread(t);
 				}
