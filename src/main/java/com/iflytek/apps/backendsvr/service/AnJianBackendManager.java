@@ -6,6 +6,7 @@ import com.iflytek.apps.backendsvr.service.dao.GaServiceDao;
 import com.iflytek.apps.domain.AnJianTask;
 import com.iflytek.apps.domain.AnJianXinXi;
 import com.iflytek.apps.domain.RenWuBS;
+import com.iflytek.apps.domain.SysConst;
 import com.iflytek.core.BaseManager;
 import com.iflytek.core.domain.Task;
 import com.iflytek.core.log.LogUtil;
@@ -249,7 +250,7 @@ public class AnJianBackendManager extends BaseManager{
 						    		}else if(data.substring(4).equals("00")){
 						    			data = data.substring(0,4);
 						    		}
-						    		opera = "fudong";
+						    		opera = SysConst.DATA_CAOZUO_FUDONG;
 						    	}
 						    	//只接受已知的比较符，转义单引号，避免破坏SQL字符串常量
 						    	if (!opera.matches("feikong|kong|fudong|like|notlike|youxiangshi|=|!=|<>|>|>=|<|<=")) {
@@ -257,35 +258,35 @@ public class AnJianBackendManager extends BaseManager{
 						    	}
 						    	data = data.replace("'", "''");
 						    	//根据类型的不同拼出不同查询sql语句
-						    	if (dbtype.equals("STRING")) {
-							    if (opera.equals("feikong")) {
+						    	if (dbtype.equals(SysConst.DATA_TYPE_STRING)) {
+							    if (opera.equals(SysConst.DATA_CAOZUO_FEIKONG)) {
 							        scondition = dbtable + "." + dbfield
 							        + " is not null ";
-							    }else if (opera.equals("kong")) {
+							    }else if (opera.equals(SysConst.DATA_CAOZUO_KONG)) {
 							        scondition = dbtable + "." + dbfield
 							        + " is null ";
-							    }else if (opera.equals("fudong")) {
+							    }else if (opera.equals(SysConst.DATA_CAOZUO_FUDONG)) {
 							        scondition = dbtable + "." + dbfield
 							        + " like '" + data + "%'";
-							    }else if (opera.equals("like")) {
+							    }else if (opera.equals(SysConst.DATA_CAOZUO_MOHUDENGYU)) {
 							        scondition = dbtable + "." + dbfield
 							        + " like '%" + data + "%'";
-							    }else if (opera.equals("notlike")) {
+							    }else if (opera.equals(SysConst.DATA_CAOZUO_MOHUBUDENGYU)) {
 							        scondition = dbtable + "." + dbfield
 							        + " not like '%" + data + "%'";
-							    }else if (opera.equals("youxiangshi")) {
+							    }else if (opera.equals(SysConst.DATA_CAOZUO_YOUXIANGSHI)) {
 							        scondition = dbtable + "." + dbfield
 							        + " like '%" + data + "'";
 							    }else{
 							    	scondition = dbtable + "." + dbfield + " "
 							        + opera + " '" + data + "'";
 							    }
-						    	} else if (dbtype.equals("NUM")) {
+						    	} else if (dbtype.equals(SysConst.DATA_TYPE_NUM)) {
 						    		//根据不同类型拼成不同语句，别中XX创建数据可以另外拼
-								    if (opera.equals("feikong")) {
+								    if (opera.equals(SysConst.DATA_CAOZUO_FEIKONG)) {
 								        scondition = dbtable + "." + dbfield
 								        + " is not null ";
-								    } else if (opera.equals("kong")) {
+								    } else if (opera.equals(SysConst.DATA_CAOZUO_KONG)) {
 								        scondition = dbtable + "." + dbfield
 								        + " is null ";
 								    } else {
@@ -293,10 +294,10 @@ public class AnJianBackendManager extends BaseManager{
 								        + opera  + new BigDecimal(data.trim()).toPlainString();
 								    }
 						    	}else {
-						    		if (opera.equals("feikong")) {		    		
+						    		if (opera.equals(SysConst.DATA_CAOZUO_FEIKONG)) {		    		
 								    	scondition = dbtable + "." + dbfield
 								        + " is not null ";
-									} else if (opera.equals("kong")) {
+									} else if (opera.equals(SysConst.DATA_CAOZUO_KONG)) {
 								        scondition = dbtable + "." + dbfield
 								        + " is null ";
 									} else {

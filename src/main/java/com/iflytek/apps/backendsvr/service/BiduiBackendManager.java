@@ -92,7 +92,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
    * end of exec.
    */
   private Long getMaxObjectId(Long id, String yuanku) {
-    return renWuBSManager.getLastMaxObjectId(id, yuanku, "在线缉控");
+    return renWuBSManager.getLastMaxObjectId(id, yuanku, ModelName.ZXJK);
 
   }
 
@@ -247,7 +247,7 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
       if (reverse) {
         tableName = mubiaoku;
       }
-      renWuBSManager.save(biduiRwid, tableName, "在线缉控");
+      renWuBSManager.save(biduiRwid, tableName, ModelName.ZXJK);
     }
     logger.info("" + biduiRwid, "执行的任务id=" + biduiRwid
 
