@@ -3,14 +3,10 @@ package com.iflytek.apps.domain;
 import java.util.Date;
 
 /**
- * One comparison result row under a comparison task. All fields are wrapper or reference types, so
- * null means unset; setters store values as given, with no checks.
+ * One comparison result row under a comparison task.
  */
 public class BiduiXinXi {
 	private Long ID;
-	/**
-	 * Same name and Long type as BDRW_ID in BiduiZuHe.
-	 */
 	private Long BDRW_ID;// 比对任务ID
 	private String BDXX_YKXXID;// 来源库信息ID
 	private String BDXX_MBKXXID;// 目标库信息ID
@@ -20,35 +16,19 @@ public class BiduiXinXi {
 	private String BDXX_MBKMC;// 目标库名称
 	private String BDXX_XM;// 姓名
 	private String BDXX_XB;// 性别
-	/**
-	 * BDXX_SJY and BDXX_SJYID are separate fields; setting one never changes the other.
-	 */
 	private String BDXX_SJY;// 声纹编号
-	/**
-	 * Status text and status code are also kept separately and must be set together by the caller.
-	 */
 	private String BDXX_ZT;// 状态
 	private String BDXX_ZTCODE;// 状态code
 	private String BDXX_BZX;// 标注项
 	private String BDXX_CLLX;// 处理类型
-	/**
-	 * The Date setters and getters pass the same object through, so mutating the caller's Date
-	 * changes this record too.
-	 */
 	private Date BDXX_BZSJ;// 标注时间
 	private String BDXX_CLDW;// 处理单位
 	private String BDXX_DWDM;//处理时所带的代码
-	/**
-	 * A nullable Short rather than a boolean, so three states are possible.
-	 */
 	private Short BDXX_SFFB;// 是否封闭
 	private String BDXX_JSRID;// 角色人ID
 	private String SSDQID;// 所属地区ID
 	private String BDXX_SJYID;// 声纹ID
 
-	/**
-	 * A String despite the note; the same holds for JG_MBK and JG_SJY.
-	 */
 	private String JG_YK;//是否比对过
 	private String JG_MBK;
 	private String JG_SJY;
@@ -56,10 +36,6 @@ public class BiduiXinXi {
 	//查询页面信息显示的
 	private String ZJHM;
 	private String ZJLX;
-	/**
-	 * Text form of the marked time. YW_BZSJ_DT holds the Date form, and nothing here keeps the two
-	 * in step.
-	 */
 	private String YW_BZSJ;
 	private Date YW_BZSJ_DT;//标注时间 dt
 	private String MXLX;

@@ -6,9 +6,6 @@ package com.iflytek.apps.domain;
 public class BiduiZuHe {
 	private Long ID;
 	private String BDZH_MC;// 组合名称
-	/**
-	 * SQL text kept exactly as set; nothing here parses or checks it.
-	 */
 	private String BDZH_SQL;// 组合SQL
 	private Long BDRW_ID;// 比对任务ID
 	public Long getID() {

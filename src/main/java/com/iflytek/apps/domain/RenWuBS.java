@@ -7,17 +7,11 @@ import java.util.Date;
  */
 public class RenWuBS {
 	private Long ID;
-	/**
-	 * A String here, unlike the Long task IDs in the comparison classes.
-	 */
 	private String RW_ID;// 任务ID
 	private String RWBS_BM;// 标识名
 	private String RWBS_BS;// 标识码
 	private Long RWBS_BSLX;// 标识类型
 	private String RWBS_ZXTMC;// 终端名称
-	/**
-	 * Stored by reference, so changes to the passed or returned Date show up here.
-	 */
 	private Date RWBS_BJSJ;// 注册时间
 
 	public Long getID() {

@@ -4,9 +4,6 @@ import java.util.Locale;
 
 public final class SysConst {
 	public static final String APP_RESOURCE_FILE = "locale.app";
-	/**
-	 * Locale.CHINA is zh_CN.
-	 */
 	public static final Locale APP_DEFAULT_LOCALE = Locale.CHINA;
 	/**
 	 * Default page size. YJFX pages use 5.
@@ -18,10 +15,6 @@ public final class SysConst {
 	public static final String DATA_TYPE_NUM = "NUM";
 	public static final String DATA_TYPE_STRING = "STRING";
 	
-	/**
-	 * Operator keys are matched as text, so changing a value breaks callers comparing against the
-	 * old text.
-	 */
 	public static final String DATA_CAOZUO_YOUXIANGSHI = "youxiangshi";//有相似
 	public static final String DATA_CAOZUO_MOHUDENGYU = "like";//模糊等于
 	public static final String DATA_CAOZUO_MOHUBUDENGYU = "notlike";//模糊不等于

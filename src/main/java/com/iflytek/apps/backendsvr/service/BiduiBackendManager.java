@@ -80,7 +80,6 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         if (b.getBDRW_ZT() != 0 && !b.getSSRW()) {
             exec(b, false);
             if(b.getFXBD()) {
-                // getFXBD() is true inside this branch, so this call is the reverse pass.
                 exec(b, b.getFXBD());
             }
         }
@@ -192,7 +191,6 @@ public class BiduiBackendManager extends ManyTasksManager implements RealtimeSup
         result.setBDXX_BZX(zhmc);
         result.setSSDQID(ssdqid);
         result.setMXLX(mxlx);
-        // dateTimeParser reads bidui.xml again for every row.
         dateTimeParser(result, yuanku);
       }
 

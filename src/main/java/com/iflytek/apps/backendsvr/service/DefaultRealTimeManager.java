@@ -67,11 +67,9 @@ public class DefaultRealTimeManager implements RealtimeManager, MessageListener{
 				this._processMsg(amqMessage.getText()); // 获取消息body
 			}
 			catch (JMSException e) {
-				// A failed text read is only printed; nothing is run for that message.
 				e.printStackTrace();
 			}
 		} else {
-			// Any other message type is rejected by throwing rather than being skipped.
 			throw new MessageFormatException("required ActiveMQTextMessage!");
 		}
 	}

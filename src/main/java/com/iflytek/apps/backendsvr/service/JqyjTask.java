@@ -28,25 +28,15 @@ public class JqyjTask extends Task implements Runnable {
 	public JqyjTask() {
 	}
 
-	/**
-	 * Only this constructor sets the manager that run depends on.
-	 */
 	public JqyjTask(YJRWBackendManager manager) {
 		this.manager = manager;
 	}
 
-	/**
-	 * Sets only id and name; the manager stays null, so run would throw NullPointerException until
-	 * one is supplied.
-	 */
 	public JqyjTask(String id, String name) {
 		this.setId(id);
 		this.setName(name);
 	}
 
-	/**
-	 * Requires a non-null manager; the no-argument and id/name constructors leave it unset.
-	 */
 	public void run() {
 		log.debug("run task id " + this.getId());
 		manager.exec(this);

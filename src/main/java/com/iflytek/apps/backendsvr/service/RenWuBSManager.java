@@ -31,10 +31,8 @@ public class RenWuBSManager {
 	 * 根据任务id、表名和模块名，加载相应的最大的id
 	 */
 	public Long getLastMaxObjectId(Long renWuId, String tableName, String modelName){
-		// A null renWuId makes Assert.notNull throw IllegalArgumentException.
 		Assert.notNull(renWuId);
 		RenWuBS bs = new RenWuBS();
-		// The id is stored as its decimal text, for example 15L becomes "15".
 		bs.setRW_ID(""+renWuId);
 		bs.setRWBS_ZXTMC(modelName);
 		bs.setRWBS_BM(tableName);

@@ -101,7 +101,6 @@ public class YJOrigManager extends ManyTasksManager {
 					yjsql = rs.getString("YJRW_SQL");
 					ssdqid = rs.getString("SSDQID");
 
-					// Tasks without SQL are skipped before any date or level work.
 					if (yjsql == null || "".equals(yjsql)) {
 						//如果预警的sql为空则不进行下面的预警动作
 						continue;
@@ -366,7 +365,6 @@ public class YJOrigManager extends ManyTasksManager {
 	 */
 
 	public List<Task> getTasksByPage() {
-		// Returns every task; no page limit is applied.
 		return getTasks();
 	}
 
@@ -383,7 +381,6 @@ public class YJOrigManager extends ManyTasksManager {
 				Task t = new JqyjTask();
 				Map map = (Map) iter.next();
 
-				// String concatenation turns a null column into the text "null".
 				t.setId("" + map.get("ID")); //任务ID
 				t.setName("" + map.get("YJRW_MC")); //任务名称
 
